@@ -1,0 +1,78 @@
+package com.vellavex.jokeofthings.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: starts JokeActivity as a launcher would, with INTERNET granted at install, and
+ * waits on the main looper for what the network threads hand back.
+ */
+public class AppRun {
+
+    public static ActivityController<JokeActivity> start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        return Robolectric.buildActivity(JokeActivity.class).setup();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Presses a dialog button and runs what the press posts to the main looper.
+     */
+    public static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static JokeFragment fragment(JokeActivity activity, int index) {
+        return activity.fragmentList.get(index);
+    }
+
+    /**
+     * The joke rows of the fragment's list, footer left out, once the first page is there.
+     */
+    public static RecyclerView loadedList(JokeActivity activity, int index) {
+        final JokeFragment fragment = fragment(activity, index);
+        waitFor(() -> fragment.jokeRecyclerView.getAdapter() != null && !fragment.refreshLayout.isRefreshing());
+        return fragment.jokeRecyclerView;
+    }
+
+    /**
+     * Measures and lays out the window at the screen size, so that the rows are bound.
+     */
+    public static void layout(JokeActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+    }
+}
