@@ -380,7 +380,7 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         msg.obj = getString(R.string.comment_response_code_9997);
                     } else if ("9996".equals(resposeCode)) {
                         msg.what = COMMENT_FAIL;
-                        msg.obj = getString(R.string.comment_response_code_9995);
+                        msg.obj = getString(R.string.comment_response_code_9996);
                     } else if ("9995".equals(resposeCode)) {
                         // An already-made comment still updates the item with the server's type,
                         // flagged false.

@@ -11,7 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import jokeserver.JokeServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +41,8 @@ public class AppRun {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advances the clock too, so that scrolls and animations run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -50,6 +57,20 @@ public class AppRun {
     public static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Makes the joke server answer every rumor.do request with this status and body.
+     */
+    public static void answer(HttpServer server, final int status, String body) throws Exception {
+        final byte[] bytes = body.getBytes("UTF-8");
+        server.removeContext(JokeServer.RUMOR_PATH);
+        server.createContext(JokeServer.RUMOR_PATH, exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     public static JokeFragment fragment(JokeActivity activity, int index) {
