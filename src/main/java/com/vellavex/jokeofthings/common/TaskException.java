@@ -1,8 +1,4 @@
 package com.vellavex.jokeofthings.common;
 
 public class TaskException extends Exception {
-
-    public TaskException(String message) {
-        super(message);
-    }
 }
