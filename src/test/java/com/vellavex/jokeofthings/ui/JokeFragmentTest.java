@@ -75,6 +75,11 @@ public class JokeFragmentTest {
         FooterViewHolder footer = (FooterViewHolder) list.findViewHolderForAdapterPosition(JokeServer.PAGE_SIZE);
         assertEquals(View.VISIBLE, footer.loadLayout.getVisibility());
         assertEquals(View.GONE, footer.noMoreTextview.getVisibility());
+
+        // Another tab loads its own type once it is shown: Beauty has three jokes.
+        assertNull(AppRun.fragment(activity, 1).jokeRecyclerView.getAdapter());
+        activity.viewPager.setCurrentItem(1);
+        assertEquals(4, AppRun.loadedList(activity, 1).getAdapter().getItemCount());
     }
 
     @Test
