@@ -2,13 +2,11 @@ package com.vellavex.jokeofthings.action;
 
 import android.content.Context;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vellavex.jokeofthings.R;
 import com.vellavex.jokeofthings.ui.AppRun;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,8 @@ import static org.junit.Assert.assertTrue;
 public class JokeActionTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(1);
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = JokeServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        JokeServer.stop();
-    }
+    @Rule
+    public final AppRun.Server stub = new AppRun.Server();
 
     private Object[] getJokes(int jokeType, int pageIndex) throws Exception {
         JokeAction.getInstants().getJokes(context, jokeType, pageIndex, (code, json) -> results.add(new Object[]{code, json}));
@@ -55,12 +44,12 @@ public class JokeActionTest {
         assertFalse(page.getBoolean("hasNext"));
         assertEquals(2, page.getJSONArray("jokeList").length());
 
-        AppRun.answer(server, 404, "{}");
+        AppRun.answer(stub.server, 404, "{}");
         Object[] httpError = getJokes(1, 1);
         assertEquals(2, httpError[0]);
         assertEquals(context.getString(R.string.response_data_fail), ((JSONObject) httpError[1]).getString("msg"));
 
-        AppRun.answer(server, 200, "<html>");
+        AppRun.answer(stub.server, 200, "<html>");
         Object[] badJson = getJokes(1, 1);
         assertEquals(-1, badJson[0]);
         assertEquals(context.getString(R.string.response_data_error), ((JSONObject) badJson[1]).getString("msg"));

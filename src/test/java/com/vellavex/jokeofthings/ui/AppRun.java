@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +58,23 @@ public class AppRun {
     public static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Serves the joke server stand-in afresh for each test.
+     */
+    public static class Server extends ExternalResource {
+        public HttpServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = JokeServer.start();
+        }
+
+        @Override
+        protected void after() {
+            JokeServer.stop();
+        }
     }
 
     /**

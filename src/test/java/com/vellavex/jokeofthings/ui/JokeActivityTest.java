@@ -13,15 +13,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.vellavex.jokeofthings.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import jokeserver.JokeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,15 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JokeActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        JokeServer.start();
-    }
+    @Rule
+    public final AppRun.Server stub = new AppRun.Server();
 
     @After
     public void tearDown() {
         System.clearProperty("app_ad_open_status");
-        JokeServer.stop();
     }
 
     @Test

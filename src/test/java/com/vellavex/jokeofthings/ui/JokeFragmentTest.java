@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vellavex.jokeofthings.R;
 import com.vellavex.jokeofthings.action.JokeAction;
 import com.vellavex.jokeofthings.adapter.JokeAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JokeFragmentTest {
-    private HttpServer server;
+    @Rule
+    public final AppRun.Server stub = new AppRun.Server();
     private JokeActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = JokeServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        JokeServer.stop();
-    }
 
     private RecyclerView openList() {
         activity = AppRun.start().get();
@@ -84,7 +73,7 @@ public class JokeFragmentTest {
 
     @Test
     public void emptyPageShowsPlaceholder() throws Exception {
-        AppRun.answer(server, 200, "{\"code\":\"0000\",\"curPage\":1,\"hasNext\":false,\"jokeList\":[]}");
+        AppRun.answer(stub.server, 200, "{\"code\":\"0000\",\"curPage\":1,\"hasNext\":false,\"jokeList\":[]}");
         activity = AppRun.start().get();
         JokeFragment fragment = AppRun.fragment(activity, 0);
         AppRun.waitFor(() -> fragment.noJokeImageView.getVisibility() == View.VISIBLE);
@@ -104,7 +93,7 @@ public class JokeFragmentTest {
                 {"200", "{\"code\":\"9999\"}", activity.getString(R.string.comm_error_noneNetwork)},
         };
         for (String[] c : cases) {
-            AppRun.answer(server, Integer.parseInt(c[0]), c[1]);
+            AppRun.answer(stub.server, Integer.parseInt(c[0]), c[1]);
             fragment.onRefresh();
             waitForToast(c[2]);
             assertEquals(View.VISIBLE, fragment.noJokeImageView.getVisibility());
@@ -116,7 +105,7 @@ public class JokeFragmentTest {
         fragment.noJokeImageView.performClick();
         AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
-        server = JokeServer.start();
+        JokeServer.start();
         fragment.noJokeImageView.performClick();
         assertEquals(View.VISIBLE, fragment.refreshLayout.getVisibility());
         AppRun.waitFor(() -> fragment.noJokeImageView.getVisibility() == View.GONE && !fragment.refreshLayout.isRefreshing());
@@ -156,7 +145,7 @@ public class JokeFragmentTest {
 
         // Already commented here: only a toast, no request.
         ShadowToast.reset();
-        AppRun.answer(server, 500, "");
+        AppRun.answer(stub.server, 500, "");
         row(list, 0).btnUnLikeLayout.performClick();
         assertEquals(activity.getString(R.string.comment_has_ct), ShadowToast.getTextOfLatestToast());
         assertFalse(loading.isShowing());
@@ -189,7 +178,7 @@ public class JokeFragmentTest {
                 {9997, R.string.comment_response_code_9997}, {9996, R.string.comment_response_code_9996},
                 {9991, R.string.comment_response_code_9991}};
         for (int[] c : cases) {
-            AppRun.answer(server, 200, "{\"code\":\"" + c[0] + "\"}");
+            AppRun.answer(stub.server, 200, "{\"code\":\"" + c[0] + "\"}");
             row(list, 0).btnLikeLayout.performClick();
             waitForToast(activity.getString(c[1]));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());

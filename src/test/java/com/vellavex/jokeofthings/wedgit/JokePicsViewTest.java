@@ -21,7 +21,7 @@ import com.vellavex.jokeofthings.ui.PicsActivity;
 import com.vellavex.jokeofthings.util.SystemUtils;
 import com.vellavex.jokeofthings.util.Utils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import jokeserver.JokeServer;
 
 import static com.vellavex.jokeofthings.bitmap.JokeBitmapCompressTest.png;
 import static org.junit.Assert.assertEquals;
@@ -53,16 +51,13 @@ public class JokePicsViewTest {
     private Activity activity;
     private int mWidth;
 
+    @Rule
+    public final AppRun.Server stub = new AppRun.Server();
+
     @Before
     public void setUp() throws Exception {
-        JokeServer.start();
         activity = AppRun.start().get();
         mWidth = SystemUtils.getScreenWidth(activity) - Utils.dip2px(activity, 50);
-    }
-
-    @After
-    public void tearDown() {
-        JokeServer.stop();
     }
 
     private JokePicsView picsView(List<String> urls) {
