@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
