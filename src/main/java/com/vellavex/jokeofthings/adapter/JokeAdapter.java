@@ -126,8 +126,11 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 jokeHolder.unLikeImage.setEnabled(false);
                 jokeHolder.likeImage.setEnabled(true);
             }
-            jokeHolder.likeImage.setEnabled(true);
-            jokeHolder.unLikeImage.setEnabled(true);
+            // A joke not yet rated has ct 0: both stay enabled.
+            if (!joke.isHasCment()) {
+                jokeHolder.likeImage.setEnabled(true);
+                jokeHolder.unLikeImage.setEnabled(true);
+            }
 
             // tag layout: {comment type, position, joke id}
             final Object[] likeTag = {1, position, joke.getId()};

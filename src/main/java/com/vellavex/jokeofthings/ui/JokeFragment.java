@@ -73,6 +73,8 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private ProgressDialog loadingDialog;
     //加载完成
     private boolean hasLoadData = false;
+    // An extra page is on its way; set when it is asked for, cleared when its answer is handled.
+    private boolean loadingMore = false;
 
     @Nullable
     @Override
@@ -110,10 +112,11 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     int lastVisiblePosition = manager.findLastVisibleItemPosition();
                     // With 20 items, stopping on position 19 asks for the next page.
                     if (lastVisiblePosition >= manager.getItemCount() - 1) {
-                        if (hasNextPage) {
+                        if (hasNextPage && !loadingMore) {
                             loadingFirst = false;
-                            // Advanced before the request; a response carrying "curPage" sets it
-                            // again.
+                            loadingMore = true;
+                            // Advanced before the request; a response sets it again, and a failure
+                            // moves it back.
                             currentPageIndex = currentPageIndex + 1;
                             getJokes(currentPageIndex);
                         }
@@ -171,9 +174,14 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
+            // An answer that arrives after the fragment left its activity has nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case GET_JOKE_SUCCESS:
                     List<Joke> jokes = (List<Joke>) msg.obj;
+                    loadingMore = false;
                     refreshLayout.setRefreshing(false);
                     // A null or empty page 1 hides the list and shows the placeholder; hasLoadData
                     // stays false.
@@ -195,11 +203,15 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 case GET_ERROR:
                     // Only a failed first load swaps in the tappable placeholder. A failed extra
                     // page leaves the list as it is.
+                    loadingMore = false;
                     if (loadingFirst) {
                         refreshLayout.setRefreshing(false);
                         noJokeImageView.setVisibility(View.VISIBLE);
                         noJokeImageView.setImageResource(R.drawable.get_data_fail);
                         refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        // The failed page is asked for again at the next stop at the end.
+                        currentPageIndex = currentPageIndex - 1;
                     }
                     refreshLayout.setRefreshing(false);
                     String err = (String) msg.obj;
@@ -212,6 +224,7 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     break;
                 case GET_MORE_JOKE_SUCCESS:
                     // Extra pages that arrive before any adapter exists are dropped.
+                    loadingMore = false;
                     if (jokeAdapter != null) {
                         jokeAdapter.addMoreJoke((List<Joke>) msg.obj);
                         jokeAdapter.setHasNext(hasNextPage);
@@ -259,8 +272,8 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (code == 0) {//成功取
                     String resposeCode = result.optString("code");
                     if ("0000".equals(resposeCode)) {
-                        // When "curPage" is absent, the index already in the field is kept.
-                        currentPageIndex = result.optInt("curPage", currentPageIndex);
+                        // When "curPage" is absent, the requested page is the current one.
+                        currentPageIndex = result.optInt("curPage", pageIndex);
                         hasNextPage = result.optBoolean("hasNext", false);
                         JSONArray jokesArray = result.optJSONArray("jokeList");
                         if (jokesArray != null) {
@@ -284,6 +297,10 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 handler.sendMessage(msg);
                             }
 
+                        } else {
+                            // No "jokeList" is an empty page.
+                            msg.what = loadingFirst ? GET_JOKE_SUCCESS : GET_MORE_JOKE_SUCCESS;
+                            handler.sendMessage(msg);
                         }
                     } else {
                         msg.what = GET_FAIL;
@@ -360,6 +377,10 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         JokeAction.getInstants().commentJoke(getContext(), id, type, new ICallback() {
             @Override
             public void onCallback(int code, JSONObject result) {
+                // The texts below need the fragment's context, which is gone once it is detached.
+                if (!isAdded()) {
+                    return;
+                }
                 Message msg = Message.obtain();
                 if (code == 0) {//成功取
                     String resposeCode = result.optString("code");
@@ -391,6 +412,9 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else if ("9991".equals(resposeCode)) {
                         msg.what = COMMENT_FAIL;
                         msg.obj = getString(R.string.comment_response_code_9991);
+                    } else {
+                        msg.what = COMMENT_FAIL;
+                        msg.obj = result.opt("msg");
                     }
                     handler.sendMessage(msg);
                 } else {

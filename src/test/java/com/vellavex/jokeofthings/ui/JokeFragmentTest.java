@@ -2,6 +2,7 @@ package com.vellavex.jokeofthings.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,8 +14,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -73,12 +76,16 @@ public class JokeFragmentTest {
 
     @Test
     public void emptyPageShowsPlaceholder() throws Exception {
-        AppRun.answer(stub.server, 200, "{\"code\":\"0000\",\"curPage\":1,\"hasNext\":false,\"jokeList\":[]}");
-        activity = AppRun.start().get();
-        JokeFragment fragment = AppRun.fragment(activity, 0);
-        AppRun.waitFor(() -> fragment.noJokeImageView.getVisibility() == View.VISIBLE);
-        assertEquals(R.drawable.not_joke_on_load, shadowOf(fragment.noJokeImageView.getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, fragment.refreshLayout.getVisibility());
+        // A page without "jokeList" is empty too.
+        for (String page : new String[]{",\"jokeList\":[]", ""}) {
+            AppRun.answer(stub.server, 200, "{\"code\":\"0000\",\"curPage\":1,\"hasNext\":false" + page + "}");
+            activity = AppRun.start().get();
+            JokeFragment fragment = AppRun.fragment(activity, 0);
+            AppRun.waitFor(() -> fragment.noJokeImageView.getVisibility() == View.VISIBLE);
+            assertEquals(R.drawable.not_joke_on_load, shadowOf(fragment.noJokeImageView.getDrawable()).getCreatedFromResId());
+            assertEquals(View.GONE, fragment.refreshLayout.getVisibility());
+            assertFalse(fragment.refreshLayout.isRefreshing());
+        }
     }
 
     @Test
@@ -113,7 +120,7 @@ public class JokeFragmentTest {
     }
 
     @Test
-    public void scrollToLastRowLoadsNextPageThenRefreshReplacesList() {
+    public void scrollToLastRowLoadsNextPageThenRefreshReplacesList() throws Exception {
         RecyclerView list = openList();
         list.smoothScrollToPosition(JokeServer.PAGE_SIZE);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 8);
@@ -130,6 +137,25 @@ public class JokeFragmentTest {
         AppRun.fragment(activity, 0).onRefresh();
         AppRun.waitFor(() -> list.getAdapter() != before);
         assertEquals(JokeServer.PAGE_SIZE + 1, list.getAdapter().getItemCount());
+
+        // A refresh without "curPage", then a failed extra page: the next stop at the end asks
+        // for page 2 again.
+        AppRun.answer(stub.server, 200, "{\"code\":\"0000\",\"hasNext\":true,\"jokeList\":[{\"content\":\"x\",\"id\":\"x\","
+                + "\"isGif\":false,\"hasImg\":false,\"up\":0,\"down\":0,\"hasCment\":false}]}");
+        AppRun.fragment(activity, 0).onRefresh();
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppRun.answer(stub.server, 500, "");
+        stopAtEnd(list);
+        waitForToast(activity.getString(R.string.response_data_fail));
+        JokeServer.start();
+        stopAtEnd(list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    private void stopAtEnd(RecyclerView list) {
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
     }
 
     @Test
@@ -176,7 +202,7 @@ public class JokeFragmentTest {
         RecyclerView list = openList();
         int[][] cases = {{9999, R.string.comment_response_code_9999}, {9998, R.string.comment_response_code_9998},
                 {9997, R.string.comment_response_code_9997}, {9996, R.string.comment_response_code_9996},
-                {9991, R.string.comment_response_code_9991}};
+                {9991, R.string.comment_response_code_9991}, {9990, R.string.comm_error_noneNetwork}};
         for (int[] c : cases) {
             AppRun.answer(stub.server, 200, "{\"code\":\"" + c[0] + "\"}");
             row(list, 0).btnLikeLayout.performClick();
@@ -185,6 +211,34 @@ public class JokeFragmentTest {
             ShadowToast.reset();
         }
         assertEquals("12", row(list, 0).likeText.getText().toString());
+    }
+
+    @Test
+    public void commentAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<JokeActivity> app = AppRun.start();
+        RecyclerView list = AppRun.loadedList(activity = app.get(), 0);
+        AppRun.layout(activity);
+        CountDownLatch closed = new CountDownLatch(1);
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        stub.server.removeContext(JokeServer.RUMOR_PATH);
+        stub.server.createContext(JokeServer.RUMOR_PATH, exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, 15);
+            exchange.getResponseBody().write("{\"code\":\"9999\"}".getBytes());
+            exchange.close();
+        });
+        row(list, 0).btnLikeLayout.performClick();
+        app.pause().stop().destroy();
+        closed.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test
