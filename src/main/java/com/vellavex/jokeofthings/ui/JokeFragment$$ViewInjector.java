@@ -1,9 +1,6 @@
 package com.vellavex.jokeofthings.ui;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +13,12 @@ import com.vellavex.jokeofthings.R;
 public class JokeFragment$$ViewInjector<T extends com.vellavex.jokeofthings.ui.JokeFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_layout, "field 'refreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.joke_recyclerview, "field 'jokeRecyclerView'");
-    target.jokeRecyclerView = (RecyclerView) finder.castView(view, R.id.joke_recyclerview, "field 'jokeRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.no_joke_imageview, "field 'noJokeImageView'");
-    target.noJokeImageView = (ImageView) finder.castView(view, R.id.no_joke_imageview, "field 'noJokeImageView'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.joke_recyclerview, "field 'jokeRecyclerView'");
+    target.jokeRecyclerView = finder.castView(view, R.id.joke_recyclerview, "field 'jokeRecyclerView'");
+    view = finder.findRequiredView(source, R.id.no_joke_imageview, "field 'noJokeImageView'");
+    target.noJokeImageView = finder.castView(view, R.id.no_joke_imageview, "field 'noJokeImageView'");
   }
 
   /**

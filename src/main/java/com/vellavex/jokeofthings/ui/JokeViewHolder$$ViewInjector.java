@@ -1,15 +1,10 @@
 package com.vellavex.jokeofthings.ui;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.vellavex.jokeofthings.R;
-import com.vellavex.jokeofthings.wedgit.JokePicsView;
 
 /**
  * Binds the ten JokeViewHolder views by id. findRequiredView fails when an id is missing from the
@@ -20,26 +15,26 @@ public class JokeViewHolder$$ViewInjector<T extends com.vellavex.jokeofthings.ui
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A view is looked up, then cast, for each field in turn.
-    view = (View) finder.findRequiredView(source, R.id.item_cardView, "field 'cardView'");
-    target.cardView = (CardView) finder.castView(view, R.id.item_cardView, "field 'cardView'");
-    view = (View) finder.findRequiredView(source, R.id.joke_text, "field 'jokeText'");
-    target.jokeText = (TextView) finder.castView(view, R.id.joke_text, "field 'jokeText'");
-    view = (View) finder.findRequiredView(source, R.id.btnLike, "field 'btnLikeLayout'");
-    target.btnLikeLayout = (LinearLayout) finder.castView(view, R.id.btnLike, "field 'btnLikeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.imgLike, "field 'likeImage'");
-    target.likeImage = (ImageView) finder.castView(view, R.id.imgLike, "field 'likeImage'");
-    view = (View) finder.findRequiredView(source, R.id.txtLike, "field 'likeText'");
-    target.likeText = (TextView) finder.castView(view, R.id.txtLike, "field 'likeText'");
-    view = (View) finder.findRequiredView(source, R.id.btnUnLike, "field 'btnUnLikeLayout'");
-    target.btnUnLikeLayout = (LinearLayout) finder.castView(view, R.id.btnUnLike, "field 'btnUnLikeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.imgUnLike, "field 'unLikeImage'");
-    target.unLikeImage = (ImageView) finder.castView(view, R.id.imgUnLike, "field 'unLikeImage'");
-    view = (View) finder.findRequiredView(source, R.id.txtUnLike, "field 'unLikeText'");
-    target.unLikeText = (TextView) finder.castView(view, R.id.txtUnLike, "field 'unLikeText'");
-    view = (View) finder.findRequiredView(source, R.id.btnShare, "field 'btnShare'");
-    target.btnShare = (ImageView) finder.castView(view, R.id.btnShare, "field 'btnShare'");
-    view = (View) finder.findRequiredView(source, R.id.joke_images, "field 'imagesLayout'");
-    target.imagesLayout = (JokePicsView) finder.castView(view, R.id.joke_images, "field 'imagesLayout'");
+    view = finder.findRequiredView(source, R.id.item_cardView, "field 'cardView'");
+    target.cardView = finder.castView(view, R.id.item_cardView, "field 'cardView'");
+    view = finder.findRequiredView(source, R.id.joke_text, "field 'jokeText'");
+    target.jokeText = finder.castView(view, R.id.joke_text, "field 'jokeText'");
+    view = finder.findRequiredView(source, R.id.btnLike, "field 'btnLikeLayout'");
+    target.btnLikeLayout = finder.castView(view, R.id.btnLike, "field 'btnLikeLayout'");
+    view = finder.findRequiredView(source, R.id.imgLike, "field 'likeImage'");
+    target.likeImage = finder.castView(view, R.id.imgLike, "field 'likeImage'");
+    view = finder.findRequiredView(source, R.id.txtLike, "field 'likeText'");
+    target.likeText = finder.castView(view, R.id.txtLike, "field 'likeText'");
+    view = finder.findRequiredView(source, R.id.btnUnLike, "field 'btnUnLikeLayout'");
+    target.btnUnLikeLayout = finder.castView(view, R.id.btnUnLike, "field 'btnUnLikeLayout'");
+    view = finder.findRequiredView(source, R.id.imgUnLike, "field 'unLikeImage'");
+    target.unLikeImage = finder.castView(view, R.id.imgUnLike, "field 'unLikeImage'");
+    view = finder.findRequiredView(source, R.id.txtUnLike, "field 'unLikeText'");
+    target.unLikeText = finder.castView(view, R.id.txtUnLike, "field 'unLikeText'");
+    view = finder.findRequiredView(source, R.id.btnShare, "field 'btnShare'");
+    target.btnShare = finder.castView(view, R.id.btnShare, "field 'btnShare'");
+    view = finder.findRequiredView(source, R.id.joke_images, "field 'imagesLayout'");
+    target.imagesLayout = finder.castView(view, R.id.joke_images, "field 'imagesLayout'");
   }
 
   /**
