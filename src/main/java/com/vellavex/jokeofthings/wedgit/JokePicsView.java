@@ -105,9 +105,9 @@ public class JokePicsView extends ViewGroup implements BitmapOwner{
 				// gives round(1000 / 2.0) = 500 wide. Pictures taller than 800 px get the fixed
 				// 550x660 box instead, which displayPics recognises to set the cut flag.
 				oneHeight = mWidth;
-				if(picSize.getHeight()>800){
-					oneWidth=550;
-					oneHeight=660;
+				if(picSize.getHeight()>JokeBitmapCompress.maxHeight){
+					oneWidth=JokeBitmapCompress.cutWidth;
+					oneHeight=JokeBitmapCompress.cutHeight;
 				}else{
 					oneWidth=Math.round(oneHeight/(picSize.getHeight()*1f/picSize.getWidth()));
 				}
@@ -345,8 +345,8 @@ public class JokePicsView extends ViewGroup implements BitmapOwner{
 			gifImageView.setHint(url);
 			// Cut is set only for the single-picture 550x660 box from setWifiJokePicsView, so that
 			// box size must stay in step with that branch.
-			if (picUrls != null && picUrls.length == 1 && large && config.getShowWidth()==550 && config.getShowHeight()==660) {
-				gifImageView.setCut(true);;
+			if (picUrls != null && picUrls.length == 1 && large && config.getShowWidth()==JokeBitmapCompress.cutWidth && config.getShowHeight()==JokeBitmapCompress.cutHeight) {
+				gifImageView.setCut(true);
 			} else {
 				gifImageView.setCut(false);
 			}
