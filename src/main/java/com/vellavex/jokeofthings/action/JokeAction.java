@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.vellavex.jokeofthings.JokeApplication;
 import com.vellavex.jokeofthings.R;
+import com.vellavex.jokeofthings.common.Constants;
 import com.vellavex.jokeofthings.iapi.ICallback;
 import com.vellavex.jokeofthings.util.DeviceInfo;
 
@@ -70,7 +71,7 @@ public class JokeAction {
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG,"get jokes fail");
                 e.printStackTrace();
-                callback.onCallback(-1, getMsgJSON(e.getMessage()));
+                callback.onCallback(Constants.Result.ERROR, getMsgJSON(e.getMessage()));
             }
 
             @Override
@@ -81,13 +82,13 @@ public class JokeAction {
                     if (response.isSuccessful()) {
                         responseStr = response.body().string();
                         jsonObject = new JSONObject(responseStr);
-                        callback.onCallback(0, jsonObject);
+                        callback.onCallback(Constants.Result.SUCCESS, jsonObject);
                     } else {
-                        callback.onCallback(2, getMsgJSON(context.getString(R.string.response_data_fail)));
+                        callback.onCallback(Constants.Result.FAIL, getMsgJSON(context.getString(R.string.response_data_fail)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onCallback(-1, getMsgJSON(context.getString(R.string.response_data_error)));
+                    callback.onCallback(Constants.Result.ERROR, getMsgJSON(context.getString(R.string.response_data_error)));
                 }finally {
                     // Closing here releases the response on every path. An IOException from
                     // reading the body still propagates out of onResponse and never reaches the
@@ -109,7 +110,7 @@ public class JokeAction {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG,"comment joke fail");
-                callback.onCallback(-1,getMsgJSON(e.getMessage()));
+                callback.onCallback(Constants.Result.ERROR, getMsgJSON(e.getMessage()));
             }
 
             @Override
@@ -121,13 +122,13 @@ public class JokeAction {
                         responseStr = response.body().string();
                         jsonObject = new JSONObject(responseStr);
 
-                        callback.onCallback(0,jsonObject);
+                        callback.onCallback(Constants.Result.SUCCESS, jsonObject);
                     } else {
-                        callback.onCallback(2, getMsgJSON(context.getString(R.string.response_data_fail)));
+                        callback.onCallback(Constants.Result.FAIL, getMsgJSON(context.getString(R.string.response_data_fail)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onCallback(-1, getMsgJSON(context.getString(R.string.response_data_error)));
+                    callback.onCallback(Constants.Result.ERROR, getMsgJSON(context.getString(R.string.response_data_error)));
                 }finally {
                     response.close();
                 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.vellavex.jokeofthings.R;
+import com.vellavex.jokeofthings.common.Constants;
 import com.vellavex.jokeofthings.mode.Joke;
 import com.vellavex.jokeofthings.ui.FooterViewHolder;
 import com.vellavex.jokeofthings.ui.JokeViewHolder;
@@ -58,7 +59,7 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Joke joke = jokeList.get(position);
         joke.setCt(cmtType);
         if (isCount) {
-            if (joke.getCt() == 1) {
+            if (joke.getCt() == Constants.Action.COMMENT_LIKE) {
                 joke.setUp(joke.getUp() + 1);
             } else {
                 joke.setDown(joke.getDown() + 1);
@@ -119,7 +120,7 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             jokeHolder.likeText.setText("" + joke.getUp());
             jokeHolder.unLikeText.setText("" + joke.getDown());
 
-            if (joke.getCt() == 1) {
+            if (joke.getCt() == Constants.Action.COMMENT_LIKE) {
                 jokeHolder.likeImage.setEnabled(false);
                 jokeHolder.unLikeImage.setEnabled(true);
             } else {
@@ -133,8 +134,8 @@ public class JokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // tag layout: {comment type, position, joke id}
-            final Object[] likeTag = {1, position, joke.getId()};
-            final Object[] unLikeTag = {2, position, joke.getId()};
+            final Object[] likeTag = {Constants.Action.COMMENT_LIKE, position, joke.getId()};
+            final Object[] unLikeTag = {Constants.Action.COMMENT_UN_LIKE, position, joke.getId()};
             jokeHolder.btnLikeLayout.setTag(likeTag);
             jokeHolder.btnUnLikeLayout.setTag(unLikeTag);
             jokeHolder.btnLikeLayout.setOnClickListener(commentClick);

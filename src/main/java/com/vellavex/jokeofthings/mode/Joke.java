@@ -139,7 +139,7 @@ public class Joke {
         // ct defaults to 1 when hasCment is true but the field is absent. Without hasCment it
         // stays 0.
         if (joke.hasCment) {
-            joke.ct = jsonObject.optInt(Constants.Joke.CT, 1);
+            joke.ct = jsonObject.optInt(Constants.Joke.CT, Constants.Action.COMMENT_LIKE);
         }
         return joke;
     }

@@ -25,6 +25,7 @@ import butterknife.InjectView;
 import com.vellavex.jokeofthings.R;
 import com.vellavex.jokeofthings.action.JokeAction;
 import com.vellavex.jokeofthings.adapter.JokeAdapter;
+import com.vellavex.jokeofthings.common.Constants;
 import com.vellavex.jokeofthings.iapi.ICallback;
 import com.vellavex.jokeofthings.mode.Joke;
 
@@ -269,7 +270,7 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onCallback(int code, JSONObject result) {
                 Message msg = Message.obtain();
-                if (code == 0) {//成功取
+                if (code == Constants.Result.SUCCESS) {//成功取
                     String resposeCode = result.optString("code");
                     if ("0000".equals(resposeCode)) {
                         // When "curPage" is absent, the requested page is the current one.
@@ -382,11 +383,11 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     return;
                 }
                 Message msg = Message.obtain();
-                if (code == 0) {//成功取
+                if (code == Constants.Result.SUCCESS) {//成功取
                     String resposeCode = result.optString("code");
                     if ("0000".equals(resposeCode)) {
                         // "ct" defaults to 1 when the response lacks it.
-                        int cmtType = result.optInt("ct", 1);
+                        int cmtType = result.optInt("ct", Constants.Action.COMMENT_LIKE);
                         int[] notifyData = new int[]{index, cmtType};
                         msg.obj = notifyData;
                         msg.what = COMMENT_SUCCESS;
@@ -405,7 +406,7 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else if ("9995".equals(resposeCode)) {
                         // An already-made comment still updates the item with the server's type,
                         // flagged false.
-                        int cmtType = result.optInt("ct", 1);
+                        int cmtType = result.optInt("ct", Constants.Action.COMMENT_LIKE);
                         int[] notifyData = new int[]{index, cmtType};
                         msg.obj = notifyData;
                         msg.what = COMMENT_HAVED;
