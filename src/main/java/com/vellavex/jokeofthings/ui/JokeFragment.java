@@ -235,10 +235,10 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 case COMMENT_SUCCESS://评论成功
                     dissLoadingDialog();
                     // obj is {adapter position, comment type from "ct"}.
-                    final int[] notifyData3 = (int[]) msg.obj;
-                    jokeAdapter.setJokeCmt(notifyData3[0], notifyData3[1], true);
+                    final int[] commentData = (int[]) msg.obj;
+                    jokeAdapter.setJokeCmt(commentData[0], commentData[1], true);
                     //通知刷新界面item
-                    jokeAdapter.notifyItemChanged(notifyData3[0]);
+                    jokeAdapter.notifyItemChanged(commentData[0]);
                     showToast(getString(R.string.comment_response_code_0000));
                     break;
                 case COMMENT_FAIL:
@@ -252,10 +252,10 @@ public class JokeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     break;
                 case COMMENT_HAVED:
                     dissLoadingDialog();
-                    int[] notifyData4 = (int[]) msg.obj;
-                    jokeAdapter.setJokeCmt(notifyData4[0], notifyData4[1], false);
+                    int[] hadCommentData = (int[]) msg.obj;
+                    jokeAdapter.setJokeCmt(hadCommentData[0], hadCommentData[1], false);
                     //通知刷新界面item
-                    jokeAdapter.notifyItemChanged(notifyData4[0]);
+                    jokeAdapter.notifyItemChanged(hadCommentData[0]);
                     showToast(getString(R.string.comment_response_code_9995));
                     break;
             }
