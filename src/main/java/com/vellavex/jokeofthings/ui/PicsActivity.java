@@ -43,7 +43,7 @@ public class PicsActivity extends Activity implements BitmapOwner {
         config.setMaxWidth(getResources().getDisplayMetrics().widthPixels);
         config.setMaxHeight(getResources().getDisplayMetrics().heightPixels);
         config.setBitmapCompress(BitmapCompress.class);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pics_viewpager);
+        ViewPager viewPager = findViewById(R.id.pics_viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

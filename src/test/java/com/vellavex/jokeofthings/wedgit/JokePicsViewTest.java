@@ -62,7 +62,7 @@ public class JokePicsViewTest {
 
     private JokePicsView picsView(List<String> urls) {
         View item = LayoutInflater.from(activity).inflate(R.layout.item_main, new FrameLayout(activity), false);
-        JokePicsView view = (JokePicsView) item.findViewById(R.id.joke_images);
+        JokePicsView view = item.findViewById(R.id.joke_images);
         view.setPics(urls);
         return view;
     }
@@ -176,7 +176,7 @@ public class JokePicsViewTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         PicsActivity viewer = Robolectric.buildActivity(PicsActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pics_viewpager);
+        ViewPager pager = viewer.findViewById(R.id.pics_viewpager);
         assertEquals(1, pager.getCurrentItem());
         AppRun.waitFor(() -> pager.getChildCount() == 3 && loaded((ImageView) pager.getChildAt(0))
                 && loaded((ImageView) pager.getChildAt(1)) && loaded((ImageView) pager.getChildAt(2)));
