@@ -154,8 +154,14 @@ public class BitmapLoader {
 
     private Bitmap load(String url, ImageConfig config) throws Exception {
         File file = getCacheFile(url);
-        if (!file.exists()) {
-            byte[] data = downloader.downloadBitmap(context, url, config);
+        byte[] data;
+        if (file.exists()) {
+            try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+                data = new byte[(int) in.length()];
+                in.readFully(data);
+            }
+        } else {
+            data = downloader.downloadBitmap(context, url, config);
             File tmp = new File(cacheDir, file.getName() + ".tmp");
             try (FileOutputStream out = new FileOutputStream(tmp)) {
                 out.write(data);
@@ -163,11 +169,6 @@ public class BitmapLoader {
             if (!tmp.renameTo(file)) {
                 throw new Exception("cannot save " + file);
             }
-        }
-        byte[] data;
-        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            data = new byte[(int) in.length()];
-            in.readFully(data);
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
